@@ -91,21 +91,21 @@ public class FileListAdapter extends RecyclerView.Adapter<FileViewHolder>{
         public void onClick(View v) {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adapter.context);
-            alertDialogBuilder.b("");
+            alertDialogBuilder.setTitle("");
             // Not cancelable, so back or an outside tap does not close the dialog; only the two
             // buttons do.
             alertDialogBuilder
-                    .a("ARE YOU SURE YOU WANT TO DELETE THIS FILE?")
+                    .setMessage("ARE YOU SURE YOU WANT TO DELETE THIS FILE?")
                     .setCancelable(false)
-                    .c("YES", new DeleteClickListener.ConfirmDeleteListener(this))
-                    .a("NO", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("YES", new DeleteClickListener.ConfirmDeleteListener(this))
+                    .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
 
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         }
 

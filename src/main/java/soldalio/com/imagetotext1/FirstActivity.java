@@ -19,8 +19,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.annotation.KeepName;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,7 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 /** Start screen: takes a photo or picks an image from the gallery and hands it to {@link SecondActivity}. */
 @KeepName
-public final class FirstActivity extends AppCompatActivity implements e.a.a.a.a.c_2.c_3, c.a.a.b_2, c.a.a.e_2 {
+public final class FirstActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler, NegativeReviewListener, ReviewListener {
 
 
     /**
@@ -52,7 +58,7 @@ public final class FirstActivity extends AppCompatActivity implements e.a.a.a.a.
     ViewGroup.LayoutParams adLayoutParams;
     boolean isProUser;
     FirebaseAnalytics firebaseAnalytics;
-    e.a.a.a.a.c_2 billingClient;
+    BillingProcessor billingClient;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     //  Add your Base64-encoded public key as licenseKey Type.
@@ -79,43 +85,43 @@ public final class FirstActivity extends AppCompatActivity implements e.a.a.a.a.
 
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
 
     @Override
-    public void a(String productId, e.a.a.a.a.h details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
 
     }
 
     @Override
-    public void d() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void e() {
+    public void onBillingInitialized() {
 
     }
 
     private void showFiveStarsDialog(){
-        c.a.a.a_2 ratingDialog = new c.a.a.a_2(this, "feedback@support.example");
-        ratingDialog.a(getString(R.string.fivestars_text));
-        ratingDialog.b(getString(R.string.fivestars_title));
-        ratingDialog.a(false);
-        ratingDialog.a(3);
-        ratingDialog.a((c.a.a.b_2) this);
-        ratingDialog.a((c.a.a.e_2) this);
-        ratingDialog.b(40);
+        FiveStarsDialog ratingDialog = new FiveStarsDialog(this, "feedback@support.example");
+        ratingDialog.setRateText(getString(R.string.fivestars_text));
+        ratingDialog.setTitle(getString(R.string.fivestars_title));
+        ratingDialog.setForceMode(false);
+        ratingDialog.setUpperBound(3);
+        ratingDialog.setNegativeReviewListener(this);
+        ratingDialog.setReviewListener(this);
+        ratingDialog.showAfter(40);
     }
 
     @Override
-    public void b(int stars) {
+    public void onNegativeReview(int stars) {
 
     }
 
     @Override
-    public void c(int stars) {
+    public void onReview(int stars) {
 
     }
         private void openCamera() {
@@ -324,19 +330,19 @@ public final class FirstActivity extends AppCompatActivity implements e.a.a.a.a.
      */
     public void checkPurchases() {
 
-        e.a.a.a.a.h monthlySubscription = billingClient.b(monthlySku);
-        e.a.a.a.a.h yearlySubscription = billingClient.b(yearlySku);
+        TransactionDetails monthlySubscription = billingClient.getSubscriptionTransactionDetails(monthlySku);
+        TransactionDetails yearlySubscription = billingClient.getSubscriptionTransactionDetails(yearlySku);
 
-        billingClient.e();
+        billingClient.loadOwnedPurchasesFromGoogle();
 
         // Missing subscription details leave the previous flag unchanged
         try {
-            monthlyPurchased = monthlySubscription.f.d.i;
+            monthlyPurchased = monthlySubscription.purchaseInfo.purchaseData.autoRenewing;
         } catch (Exception e) {
         }
 
         try {
-            yearlyPurchased = yearlySubscription.f.d.i;
+            yearlyPurchased = yearlySubscription.purchaseInfo.purchaseData.autoRenewing;
         } catch (Exception e) {
         }
 
@@ -366,9 +372,9 @@ public final class FirstActivity extends AppCompatActivity implements e.a.a.a.a.
 
     protected void setupBillingClient() {
 
-        billingClient = new e.a.a.a.a.c_2(this, licenseKey, this);
+        billingClient = new BillingProcessor(this, licenseKey, this);
 
-        billingClient.c();
-        billingClient.e();
+        billingClient.initialize();
+        billingClient.loadOwnedPurchasesFromGoogle();
     }
 }

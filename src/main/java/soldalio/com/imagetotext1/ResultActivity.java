@@ -43,9 +43,11 @@ import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteM
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslator;
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslatorOptions;
 
-import e.b.b.a.j.g_2;
-import e.b.b.a.j.h;
-import e.b.b.a.j.l;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -67,7 +69,7 @@ import java.util.Set;
  * in "PREFS".
  */
 public class ResultActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener,
-        e.a.a.a.a.c_2.c_3 {
+        BillingProcessor.IBillingHandler {
 
     String resultText;
     private TextView titleView;
@@ -98,7 +100,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
     private AlertDialog translationDialog;
     AlertDialog.Builder translationDialogBuilder;
 
-    e.a.a.a.a.c_2 billingManager = null;
+    BillingProcessor billingManager = null;
 
     //Subscription IDs.
     String yearlySKU = "image_to_text_yearly";
@@ -188,28 +190,28 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).f(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setBackgroundColor(Color.BLACK);
     }
 
     @Override
-    public void e() {
+    public void onBillingInitialized() {
 
     }
 
     @Override
-    public void d() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     @Override
-    public void a(String sku, e.a.a.a.a.h details) {
+    public void onProductPurchased(String sku, TransactionDetails details) {
     }
 
     /**
@@ -268,21 +270,21 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
         setupBillingClient();
 
-        e.a.a.a.a.h monthlySubscription = billingManager.b(monthlySKU);
-        e.a.a.a.a.h yearlySubscription = billingManager.b(yearlySKU);
+        TransactionDetails monthlySubscription = billingManager.getSubscriptionTransactionDetails(monthlySKU);
+        TransactionDetails yearlySubscription = billingManager.getSubscriptionTransactionDetails(yearlySKU);
 
 
-        billingManager.e();
+        billingManager.loadOwnedPurchasesFromGoogle();
 
         try {
             // requireNonNull turns a missing subscription into an exception; it and any other
             // failure are swallowed, leaving the flag at its initial false.
-            monthlyAutoRenewing = Objects.requireNonNull(monthlySubscription).f.d.i;
+            monthlyAutoRenewing = Objects.requireNonNull(monthlySubscription).purchaseInfo.purchaseData.autoRenewing;
         }catch (Exception ignored) {
         }
 
         try {
-            yearlyAutoRenewing = Objects.requireNonNull(yearlySubscription).f.d.i;
+            yearlyAutoRenewing = Objects.requireNonNull(yearlySubscription).purchaseInfo.purchaseData.autoRenewing;
         }catch (Exception ignored) {
         }
 
@@ -524,9 +526,9 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
      * manager.
      */
     protected void setupBillingClient() {
-        billingManager = new e.a.a.a.a.c_2(this, "YOUR_PLAY_LICENSE_KEY", this);
-        billingManager.c();
-        billingManager.e();
+        billingManager = new BillingProcessor(this, "YOUR_PLAY_LICENSE_KEY", this);
+        billingManager.initialize();
+        billingManager.loadOwnedPurchasesFromGoogle();
     }
 
     /**
@@ -579,8 +581,8 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
             }
         });
 
-        dialogBuilder.b(dialogView);
-        storeFileDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        storeFileDialog = dialogBuilder.create();
 
         storeFileDialog.show();
     }
@@ -607,10 +609,10 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
     public void translateText() {
 
         // Identify the language of the text
-        l<String> languageTask = FirebaseNaturalLanguage.getInstance().getLanguageIdentification().identifyLanguage(resultText);
-        languageTask.a(new h<String>() {
+        Task<String> languageTask = FirebaseNaturalLanguage.getInstance().getLanguageIdentification().identifyLanguage(resultText);
+        languageTask.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void a(String languageCode) {
+            public void onSuccess(String languageCode) {
                 // "und" is what language identification returns when it cannot determine a
                 // language; only then is no dialog built.
                 if (!"und".equals(languageCode)) {
@@ -619,8 +621,8 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                     translationDialogBuilder = new AlertDialog.Builder(ResultActivity.this);
                     LayoutInflater inflater = getLayoutInflater();
                     translationView = inflater.inflate(R.layout.alert_translation1, null);
-                    translationDialogBuilder.b(translationView);
-                    translationDialog = translationDialogBuilder.a();
+                    translationDialogBuilder.setView(translationView);
+                    translationDialog = translationDialogBuilder.create();
                     translationDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface arg0)
@@ -734,8 +736,8 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
                             FirebaseTranslatorOptions.Builder optionsBuilder =
                                     new FirebaseTranslatorOptions.Builder();
-                            optionsBuilder.a(sourceIntCode.intValue());
-                            optionsBuilder.b(targetIntCode);
+                            optionsBuilder.setSourceLanguage(sourceIntCode.intValue());
+                            optionsBuilder.setTargetLanguage(targetIntCode);
                             final FirebaseTranslatorOptions options = optionsBuilder.build();
                             final FirebaseTranslator currentTranslator =
                                     FirebaseNaturalLanguage.getInstance().getTranslator(options);
@@ -750,32 +752,32 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
                             // The downloaded model set is only logged; it does not decide whether
                             // a download happens.
-                            l<Set<FirebaseTranslateRemoteModel>> remoteModels = modelManager.getDownloadedModels(FirebaseTranslateRemoteModel.class);
-                            remoteModels.a(new h<Set<FirebaseTranslateRemoteModel>>() {
+                            Task<Set<FirebaseTranslateRemoteModel>> remoteModels = modelManager.getDownloadedModels(FirebaseTranslateRemoteModel.class);
+                            remoteModels.addOnSuccessListener(new OnSuccessListener<Set<FirebaseTranslateRemoteModel>>() {
                                 @Override
-                                public void a(Set<FirebaseTranslateRemoteModel> models) {
+                                public void onSuccess(Set<FirebaseTranslateRemoteModel> models) {
                                     Log.i("jdoe", "models before: " + models);
                                     Log.i("jdoe", "models after: " + models);
                                 }
                             });
-                            remoteModels.a(new g_2() {
+                            remoteModels.addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception e) {
+                                public void onFailure(Exception e) {
                                 }
                             });
 
                             // Download the language model if needed.
 
-                            FirebaseModelDownloadConditions conditions = new FirebaseModelDownloadConditions.Builder().b().build();
-                            l<Void> downloadingTask = currentTranslator.downloadModelIfNeeded(conditions);
-                            downloadingTask.a(new h<Void>() {
+                            FirebaseModelDownloadConditions conditions = new FirebaseModelDownloadConditions.Builder().requireWifi().build();
+                            Task<Void> downloadingTask = currentTranslator.downloadModelIfNeeded(conditions);
+                            downloadingTask.addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
-                                public void a(Void v) {
+                                public void onSuccess(Void v) {
                                     modelDownloaded = true;
-                                    l<String> translatedText = currentTranslator.translate(resultText);
-                                    translatedText.a(new h<String>() {
+                                    Task<String> translatedText = currentTranslator.translate(resultText);
+                                    translatedText.addOnSuccessListener(new OnSuccessListener<String>() {
                                         @Override
-                                        public void a(String translatedText) {
+                                        public void onSuccess(String translatedText) {
                                             translationStarted = true;
 
                                             Intent intent = new Intent(ResultActivity.this, TranslateActivity.class)
@@ -788,9 +790,9 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                                         }
 
                                     });
-                                    translatedText.a(new g_2() {
+                                    translatedText.addOnFailureListener(new OnFailureListener() {
                                         @Override
-                                        public void a(Exception e) {
+                                        public void onFailure(Exception e) {
                                             Toast.makeText(ResultActivity.this, "Failed translating.. Please try again", Toast.LENGTH_SHORT).show();
                                         }
                                     });
@@ -798,10 +800,10 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                             });
 
 
-                            downloadingTask.a(
-                                    new g_2() {// when a model is not downloaded
+                            downloadingTask.addOnFailureListener(
+                                    new OnFailureListener() {// when a model is not downloaded
                                         @Override
-                                        public void a(Exception e) {
+                                        public void onFailure(Exception e) {
                                             Toast.makeText(ResultActivity.this, "model was not downloaded", Toast.LENGTH_SHORT).show();
 
                                             progressDialog.dismiss();
@@ -849,9 +851,9 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
             }
         });
 
-        languageTask.a(new g_2() {
+        languageTask.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
 

@@ -23,8 +23,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -41,13 +47,13 @@ import soldalio.com.imagetotext1.k.CloudTextProcessor;
 /**
  * Shows the chosen image, runs text recognition on it and opens ResultActivity with the text.
  */
-public class SecondActivity extends AppCompatActivity implements e.a.a.a.a.c_2.c_3, c.a.a.b_2, c.a.a.e_2 {
+public class SecondActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler, NegativeReviewListener, ReviewListener {
 
 
     boolean monthlyPurchased;
     boolean yearlyPurchased;
 
-    e.a.a.a.a.c_2 billingClient;
+    BillingProcessor billingClient;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     private AdView adView;
@@ -133,32 +139,32 @@ public class SecondActivity extends AppCompatActivity implements e.a.a.a.a.c_2.c
 
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
 
     @Override
-    public void a(String productId, e.a.a.a.a.h details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
 
     }
 
     @Override
-    public void b(int stars) {
+    public void onNegativeReview(int stars) {
 
     }
 
     @Override
-    public void c(int stars) {
+    public void onReview(int stars) {
 
     }
 
     @Override
-    public void d() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void e() {
+    public void onBillingInitialized() {
 
     }
 
@@ -417,18 +423,18 @@ public class SecondActivity extends AppCompatActivity implements e.a.a.a.a.c_2.c
      * instance.
      */
     public void checkPurchases() {
-            e.a.a.a.a.h monthlySubscription = billingClient.b(monthlySku);
-            e.a.a.a.a.h yearlySubscription = billingClient.b(yearlySku);
-            billingClient.e();
+            TransactionDetails monthlySubscription = billingClient.getSubscriptionTransactionDetails(monthlySku);
+            TransactionDetails yearlySubscription = billingClient.getSubscriptionTransactionDetails(yearlySku);
+            billingClient.loadOwnedPurchasesFromGoogle();
 
             // Missing subscription details leave the previous flag unchanged
             try {
-                monthlyPurchased = monthlySubscription.f.d.i;
+                monthlyPurchased = monthlySubscription.purchaseInfo.purchaseData.autoRenewing;
             } catch (Exception e) {
             }
 
             try {
-                yearlyPurchased = yearlySubscription.f.d.i;
+                yearlyPurchased = yearlySubscription.purchaseInfo.purchaseData.autoRenewing;
             } catch (Exception e) {
             }
 
@@ -456,10 +462,10 @@ public class SecondActivity extends AppCompatActivity implements e.a.a.a.a.c_2.c
 
     protected void setupBillingClient() {
 
-        billingClient = new e.a.a.a.a.c_2(this, licenseKey, this);
+        billingClient = new BillingProcessor(this, licenseKey, this);
 
-        billingClient.c();
-        billingClient.e();
+        billingClient.initialize();
+        billingClient.loadOwnedPurchasesFromGoogle();
     }
 
 }

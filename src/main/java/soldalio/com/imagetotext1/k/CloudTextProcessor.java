@@ -75,7 +75,7 @@ public class CloudTextProcessor extends VisionProcessor<FirebaseVisionDocumentTe
 
         FirstActivity.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void t() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -83,20 +83,20 @@ public class CloudTextProcessor extends VisionProcessor<FirebaseVisionDocumentTe
             }
 
             @Override
-            public void q() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void v() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void o() {
+            public void onAdImpression() {
             }
 
             // opens the result from the ad callback
             @Override
-            public void i() {
+            public void onAdClosed() {
                 openResultActivity(text);
             }
         });
@@ -160,6 +160,6 @@ public class CloudTextProcessor extends VisionProcessor<FirebaseVisionDocumentTe
         Toast.makeText(context, "TEXT NOT DETECTED. PLEASE TRY AGAIN", Toast.LENGTH_LONG).show();
         // Hides the loading indicator kept statically by SecondActivity; this fails if that view
         // has not been set.
-        SecondActivity.loadingView.setVisibility(View.INVISIBLE);
+        SecondActivity.progressIndicator.setVisibility(View.INVISIBLE);
     }
 }
