@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,12 +78,12 @@ final class AppFlows {
     }
 
     /** The launcher's gallery button, answered with the image: the second screen opens with it. */
-    static SecondActivity pickFromGallery(File image) throws InterruptedException {
+    static ActivityController<SecondActivity> pickFromGallery(File image) throws InterruptedException {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         first.findViewById(R.id.gallery_button).performClick();
         Intent pick = shadowOf(first).getNextStartedActivityForResult().intent;
         shadowOf(first).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        return follow(first, SecondActivity.class);
+        return Robolectric.buildActivity(SecondActivity.class, startedIntent(first, SecondActivity.class)).setup();
     }
 
     /** The result screen as the scan and the saved-files rows open it, with the text in "text_key". */

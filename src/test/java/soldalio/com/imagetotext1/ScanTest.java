@@ -44,7 +44,7 @@ public class ScanTest {
 
     @Test
     public void onlineScanShowsInterstitialThenResultWithTheImagesText() throws Exception {
-        SecondActivity second = pickFromGallery(image("words.png", "HELLO WORLD"));
+        SecondActivity second = pickFromGallery(image("words.png", "HELLO WORLD")).get();
         ImageView imageView = second.findViewById(R.id.my_imageView);
         assertEquals(800, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
 
@@ -91,7 +91,7 @@ public class ScanTest {
 
     @Test
     public void imageWithoutTextToastsAndHidesProgress() throws Exception {
-        SecondActivity second = pickFromGallery(image("blank.png", null));
+        SecondActivity second = pickFromGallery(image("blank.png", null)).get();
         second.findViewById(R.id.scan_button).performClick();
 
         waitFor(() -> ShadowToast.getTextOfLatestToast());
@@ -103,13 +103,7 @@ public class ScanTest {
     public void offlineScanAsksFirstThenReadsOnDevice() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        first.findViewById(R.id.gallery_button).performClick();
-        Intent pick = shadowOf(first).getNextStartedActivityForResult().intent;
-        shadowOf(first).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image("offline.png", "OFFLINE TEXT"))));
-        ActivityController<SecondActivity> controller =
-                Robolectric.buildActivity(SecondActivity.class, AppFlows.startedIntent(first, SecondActivity.class)).setup();
+        ActivityController<SecondActivity> controller = pickFromGallery(image("offline.png", "OFFLINE TEXT"));
         SecondActivity second = controller.get();
 
         second.findViewById(R.id.scan_button).performClick();
