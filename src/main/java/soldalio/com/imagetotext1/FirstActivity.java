@@ -135,7 +135,7 @@ public final class FirstActivity extends AppCompatActivity implements BillingPro
             values.put(MediaStore.Images.Media.TITLE, "New Picture");
             values.put(MediaStore.Images.Media.DESCRIPTION, "From Camera");
             // The row exists before the camera app runs. It holds a photo only if the capture
-            // completes.
+            // completes; otherwise onActivityResult removes it.
             imageUri = FirstActivity.this.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -169,6 +169,9 @@ public final class FirstActivity extends AppCompatActivity implements BillingPro
             Intent intent = new Intent(context, SecondActivity.class);
             intent.putExtra("imageUri",imageUri);
             startActivity(intent);
+        } else if (requestCode == REQUEST_CAMERA_IMAGE && imageUri != null) {
+            // The capture did not complete, so the empty entry made for it is removed.
+            getContentResolver().delete(imageUri, null, null);
         }
     }
 

@@ -351,8 +351,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
         }
 
         Intent intent = getIntent();
-        // translateText reads this field, not the editor. Only showStoreFileDialog and shareText
-        // refresh it from the editor, so edits reach translation only after a save or share.
+        // showStoreFileDialog, shareText and translateText refresh this field from the editor.
         resultText = intent.getStringExtra("text_key");
         textEditor.setText(resultText);
 
@@ -553,12 +552,15 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                 try {
                     fos = openFileOutput(fileName + ".txt", MODE_PRIVATE);
                     fos.write(resultText.getBytes());
-                    // Reached only if the write completed; IO errors are only printed.
+                    // Reached only if the write completed; a failed write or a name with a path
+                    // separator says the file was not saved.
                     Toast.makeText(ResultActivity.this, "file saved succesfully", Toast.LENGTH_SHORT).show();
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | IllegalArgumentException e) {
                     e.printStackTrace();
+                    Toast.makeText(ResultActivity.this, "file was not saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ResultActivity.this, "file was not saved", Toast.LENGTH_SHORT).show();
                 } finally {
                     if (fos != null) {
                         try {
@@ -607,6 +609,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
      * needed, translates, and opens TranslateActivity with the result in "text_key".
      */
     public void translateText() {
+        resultText = textEditor.getText().toString();
 
         // Identify the language of the text
         Task<String> languageTask = FirebaseNaturalLanguage.getInstance().getLanguageIdentification().identifyLanguage(resultText);
@@ -699,6 +702,8 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
                             if (targetLanguage.equals(sourceLanguage)) {
                                 Toast.makeText(ResultActivity.this, "Same source and target languages. Try again.", Toast.LENGTH_LONG).show();
+                                progressDialog.dismiss();
+                                return;
                             }
 
                             LanguageNames.populateIndexedCodes();
@@ -719,6 +724,12 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                                     Log.i("Result Activity", "detectedNumber: " + sourceIntCode);
                                 }
 
+                            }
+                            if (sourceIntCode == null) {
+                                Toast.makeText(ResultActivity.this, "The detected language can't be translated", Toast.LENGTH_LONG).show();
+                                progressDialog.dismiss();
+                                translationDialog.dismiss();
+                                return;
                             }
 
                             LanguageNames.populateIndexedCodes();
@@ -746,8 +757,8 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                             Log.i("Result Activity", "currentTranslator: " + currentTranslator);
 
                             // The selection dialog closes before the download starts. The progress
-                            // dialog stays up until the download fails, the translation succeeds,
-                            // or the 20-second timer below fires.
+                            // dialog stays up until the download fails, the translation succeeds or
+                            // fails, or the 20-second timer below fires.
                             translationDialog.dismiss();
 
                             // The downloaded model set is only logged; it does not decide whether
@@ -794,6 +805,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                                         @Override
                                         public void onFailure(Exception e) {
                                             Toast.makeText(ResultActivity.this, "Failed translating.. Please try again", Toast.LENGTH_SHORT).show();
+                                            progressDialog.dismiss();
                                         }
                                     });
                                 }
@@ -854,6 +866,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
         languageTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                Toast.makeText(ResultActivity.this, "cant identify language", Toast.LENGTH_LONG).show();
             }
         });
 

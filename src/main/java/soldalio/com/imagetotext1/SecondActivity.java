@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -180,8 +180,8 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
     }
 
     /**
-     * OK runs the on-device recognizer, which needs no network, and Cancel only dismisses. A new
-     * dialog is built on each call.
+     * OK runs the on-device recognizer, which needs no network, and Cancel dismisses. However the
+     * dialog is dismissed, the scan button is enabled again. A new dialog is built on each call.
      */
     private void showOfflineDialog() {
 
@@ -211,12 +211,13 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
 
         builder.setView(view);
         offlineDialog = builder.create();
+        offlineDialog.setOnDismissListener(dialog -> scanButton.setEnabled(true));
         offlineDialog.show();
     }
 
     /**
      * Uses the on-device model on the loaded bitmap. Success opens ResultActivity, and a failure
-     * is only logged.
+     * tells the user and closes the offline dialog.
      */
     private void runTextRecognition() {
         FirebaseVisionImage image = FirebaseVisionImage.fromBitmap(bitmap);
@@ -236,6 +237,8 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
                                     public void onFailure(@NonNull Exception e) {
                                         // Task failed with an exception
                                         e.printStackTrace();
+                                        Toast.makeText(SecondActivity.this, "TEXT NOT DETECTED. PLEASE TRY AGAIN", Toast.LENGTH_LONG).show();
+                                        offlineDialog.dismiss();
                                     }
                                 });
     }
@@ -320,8 +323,10 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
             imageView.setImageBitmap(bitmap);
 
         } catch (IOException e) {
-            // On failure, bitmap keeps its previous value, which is null on first creation.
+            // With no image there is nothing to scan, so the user is told and the screen closes.
             e.printStackTrace();
+            Toast.makeText(this, "The image could not be loaded", Toast.LENGTH_LONG).show();
+            finish();
         }
 
         if (savedInstanceState != null) {
@@ -336,8 +341,8 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled at once to block repeated taps. It stays disabled, on the offline path
-                // too, until onResume enables it again.
+                // Disabled at once to block repeated taps. It stays disabled until onResume enables
+                // it again, or on the offline path until the offline dialog is dismissed.
                 scanButton.setEnabled(false);
 
                 // When online, the cloud processor is used. When offline, the user is asked first
@@ -401,8 +406,8 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Width and height are written only when set, and getInt returns 0 for a missing key on
         // restore.

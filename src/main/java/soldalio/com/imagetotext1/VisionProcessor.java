@@ -33,9 +33,12 @@ public abstract class VisionProcessor<T> implements FrameProcessor {
     }
 
     /**
-     * Starts the task and attaches both result listeners before marking the processor busy.
+     * Marks the processor busy, then starts the task and attaches both result listeners.
      */
     private void runDetection(FirebaseVisionImage image, final EmptyMarker marker, final GraphicOverlay graphicOverlay) {
+        // Set before the task starts, so a listener that runs at once still clears it; both
+        // listeners reset it, so the next frame is accepted once the task succeeds or fails.
+        busy.set(true);
         final Task<T> results = detectInImage(image);
 
         results.addOnSuccessListener(new OnSuccessListener<T>() {
@@ -51,9 +54,6 @@ public abstract class VisionProcessor<T> implements FrameProcessor {
                 VisionProcessor.this.onFailure(e);
             }
         });
-        // Both listeners reset this flag, so the next frame is accepted once the task succeeds or
-        // fails.
-        busy.set(true);
     }
 
     protected abstract Task<T> detectInImage(FirebaseVisionImage image);

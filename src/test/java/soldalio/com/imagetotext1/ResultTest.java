@@ -70,6 +70,9 @@ public class ResultTest {
 
         save(result, "other", "cancelled", false);
         assertFalse(new File(result.getFilesDir(), "cancelled.txt").exists());
+
+        save(result, "dated", "12/05/2026", true);
+        assertEquals("file was not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

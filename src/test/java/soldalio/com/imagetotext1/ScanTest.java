@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,14 +97,14 @@ public class ScanTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertEquals("TEXT NOT DETECTED. PLEASE TRY AGAIN", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, SecondActivity.progressIndicator.getVisibility());
+        assertTrue(second.findViewById(R.id.scan_button).isEnabled());
     }
 
     @Test
     public void offlineScanAsksFirstThenReadsOnDevice() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ActivityController<SecondActivity> controller = pickFromGallery(image("offline.png", "OFFLINE TEXT"));
-        SecondActivity second = controller.get();
+        SecondActivity second = pickFromGallery(image("offline.png", "OFFLINE TEXT")).get();
 
         second.findViewById(R.id.scan_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -112,7 +112,8 @@ public class ScanTest {
         dialog.findViewById(R.id.alert_btn_offline_cancel).performClick();
         assertFalse(dialog.isShowing());
 
-        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.findViewById(R.id.scan_button).isEnabled());
         second.findViewById(R.id.scan_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_offline_ok).performClick();
         ResultActivity result = follow(second, ResultActivity.class);

@@ -1,6 +1,7 @@
 package soldalio.com.imagetotext1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static soldalio.com.imagetotext1.AppFlows.follow;
 import static soldalio.com.imagetotext1.AppFlows.press;
@@ -8,6 +9,7 @@ import static soldalio.com.imagetotext1.AppFlows.resultScreen;
 import static soldalio.com.imagetotext1.AppFlows.waitFor;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import java.util.List;
 public class TranslateTest {
 
     private static final String ENGLISH = "The house is very big and the cat is black. My friend reads a book in the garden.";
+    private static final String BASQUE = "Gaur goizean etxera joan naiz eta nire lagunekin hitz egin dut. Euskara oso hizkuntza zaharra da.";
 
     /** Presses Translate and waits for the language dialog; returns its spinner. */
     private static Dialog translationDialog(ResultActivity result) throws InterruptedException {
@@ -65,16 +68,25 @@ public class TranslateTest {
     }
 
     @Test
-    public void textOfNoLanguageIsNotIdentified() throws Exception {
+    public void textOfNoLanguageIsNotIdentifiedAndTheEditedTextIs() throws Exception {
         ResultActivity result = resultScreen("1234 5678 90");
         press(result, R.id.navigation_translate);
         assertEquals("cant identify language", waitFor(ShadowToast::getTextOfLatestToast));
+
+        ((EditText) result.findViewById(R.id.txt_editor)).setText(ENGLISH);
+        Dialog dialog = translationDialog(result);
+        assertEquals("English", ((TextView) dialog.findViewById(R.id.detected_language)).getText().toString());
     }
 
     @Test
-    public void pairThatIsNotInstalledIsAModelNotDownloaded() throws Exception {
+    public void pairThatIsNotInstalledOrALanguageTheTranslatorLacksIsTold() throws Exception {
         ResultActivity result = resultScreen(ENGLISH);
         choose(translationDialog(result), "German");
         assertEquals("model was not downloaded", waitFor(ShadowToast::getTextOfLatestToast));
+
+        ResultActivity basque = resultScreen(BASQUE);
+        choose(translationDialog(basque), "Spanish");
+        assertEquals("The detected language can't be translated", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,5 +1,6 @@
 package soldalio.com.imagetotext1.k;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -19,6 +20,7 @@ import com.google.firebase.ml.vision.document.FirebaseVisionDocumentTextRecogniz
 
 import soldalio.com.imagetotext1.FirstActivity;
 import soldalio.com.imagetotext1.GraphicOverlay;
+import soldalio.com.imagetotext1.R;
 import soldalio.com.imagetotext1.ResultActivity;
 import soldalio.com.imagetotext1.SecondActivity;
 import soldalio.com.imagetotext1.EmptyMarker;
@@ -145,21 +147,23 @@ public class CloudTextProcessor extends VisionProcessor<FirebaseVisionDocumentTe
             FirebaseVisionDocumentText detectedText = text;
 
             // Added after the result screen has been started; any exception from the steps above
-            // is caught below and dropped.
+            // is caught below, logged and told to the user.
             graphicOverlay.add(new TextGraphic(graphicOverlay, detectedText));
         } catch (Exception e){
-            // errors while showing the result are ignored
+            Log.w(TAG, "Showing the result failed." + e);
+            Toast.makeText(context, "COULD NOT SHOW THE RESULT", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     protected void onFailure(Exception e) {
         Log.w(TAG, "Cloud Document Text detection failed." + e);
-        // Tells the user to retry; the busy flag has already been cleared, so the next frame is
-        // processed.
+        // Tells the user to retry; the busy flag has already been cleared and the scan button is
+        // enabled again, so the next frame is processed.
         Toast.makeText(context, "TEXT NOT DETECTED. PLEASE TRY AGAIN", Toast.LENGTH_LONG).show();
         // Hides the loading indicator kept statically by SecondActivity; this fails if that view
         // has not been set.
         SecondActivity.progressIndicator.setVisibility(View.INVISIBLE);
+        ((Activity) context).findViewById(R.id.scan_button).setEnabled(true);
     }
 }
