@@ -324,10 +324,10 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
         setupToolbar();
         Log.v("Result Activity","is pro user on result activity3: " + proUser);
 
-        textEditor = (EditText) findViewById(R.id.txt_editor);
+        textEditor = findViewById(R.id.txt_editor);
         textEditor.setLongClickable(false);
 
-        ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         // Kept in a field so onResume can collapse the same params later.
         adLayoutParams = ad_layout.getLayoutParams();
 
@@ -338,7 +338,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
             adLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             ad_layout.setLayoutParams(adLayoutParams);
             // AdMob AdView
-            mAdView = (AdView)findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -355,7 +355,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
         resultText = intent.getStringExtra("text_key");
         textEditor.setText(resultText);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setBackgroundColor(Color.BLACK);
         Log.v("Result Activity","is pro user on result activity4: " + proUser);
 
@@ -543,7 +543,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
         fileNameInput = dialogView.findViewById(R.id.alert_text_store_file);
 
-        Button ok_button = (Button) dialogView.findViewById(R.id.alert_btn_text_store_file_ok);
+        Button ok_button = dialogView.findViewById(R.id.alert_btn_text_store_file_ok);
         ok_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -575,7 +575,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
             }
         });
 
-        Button cancel_button = (Button) dialogView.findViewById(R.id.alert_btn_store_file_cancel);
+        Button cancel_button = dialogView.findViewById(R.id.alert_btn_store_file_cancel);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -634,11 +634,11 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                     });
                     translationDialog.show();
 
-                    Button ok_button = (Button) translationView.findViewById(R.id.alert_btn_translation_ok);
-                    final TextView detectedLanguage = (TextView) translationView.findViewById(R.id.detected_language);
+                    Button ok_button = translationView.findViewById(R.id.alert_btn_translation_ok);
+                    final TextView detectedLanguage = translationView.findViewById(R.id.detected_language);
 
-                    final Spinner languageSpinner = (Spinner) translationView.findViewById(R.id.spinner);
-                    translationProgress = (ProgressBar) translationView.findViewById(R.id.progressBarForTranslation);
+                    final Spinner languageSpinner = translationView.findViewById(R.id.spinner);
+                    translationProgress = translationView.findViewById(R.id.progressBarForTranslation);
 
                     languageSpinner.setOnItemSelectedListener(ResultActivity.this);
 
@@ -747,7 +747,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
                             FirebaseTranslatorOptions.Builder optionsBuilder =
                                     new FirebaseTranslatorOptions.Builder();
-                            optionsBuilder.setSourceLanguage(sourceIntCode.intValue());
+                            optionsBuilder.setSourceLanguage(sourceIntCode);
                             optionsBuilder.setTargetLanguage(targetIntCode);
                             final FirebaseTranslatorOptions options = optionsBuilder.build();
                             final FirebaseTranslator currentTranslator =
@@ -851,7 +851,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                 // This runs after both branches. translationView is a field, so it is null only
                 // until the first translation dialog has been built.
                 if (translationView != null) {
-                    Button cancel_button = (Button) translationView.findViewById(R.id.alert_btn_translation_cancel);
+                    Button cancel_button = translationView.findViewById(R.id.alert_btn_translation_cancel);
                     cancel_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

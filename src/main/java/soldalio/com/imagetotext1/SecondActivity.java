@@ -188,7 +188,7 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.alert_offline,null);
 
-        Button btnAlertOk = (Button) view.findViewById(R.id.alert_btn_offline_ok);
+        Button btnAlertOk = view.findViewById(R.id.alert_btn_offline_ok);
 
         btnAlertOk.setOnClickListener(new View.OnClickListener(){
 
@@ -198,7 +198,7 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
             }
         });
 
-        Button btnAlertCancel = (Button) view.findViewById(R.id.alert_btn_offline_cancel);
+        Button btnAlertCancel = view.findViewById(R.id.alert_btn_offline_cancel);
 
         btnAlertCancel.setOnClickListener(new View.OnClickListener(){
 
