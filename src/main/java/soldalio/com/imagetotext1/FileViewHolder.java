@@ -27,7 +27,6 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAdapterPosition();
                 // FLAG_ACTIVITY_NEW_TASK lets the activity start even when the context is not an
                 // activity.
                 Intent showTextActivity = new Intent(itemView.getContext(), ResultActivity.class)

@@ -158,15 +158,13 @@ public final class FirstActivity extends AppCompatActivity implements BillingPro
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA_IMAGE && resultCode == Activity.RESULT_OK) {
-            Context context= FirstActivity.this;
-            Intent intent = new Intent(context, SecondActivity.class);
+            Intent intent = new Intent(FirstActivity.this, SecondActivity.class);
             intent.putExtra("imageUri",imageUri);
             startActivity(intent);
         } else if (requestCode == REQUEST_GALLERY_IMAGE && resultCode == Activity.RESULT_OK) {
             // A gallery pick carries its URI in the result intent, so it replaces any camera URI.
             imageUri = data.getData();
-            Context context= FirstActivity.this;
-            Intent intent = new Intent(context, SecondActivity.class);
+            Intent intent = new Intent(FirstActivity.this, SecondActivity.class);
             intent.putExtra("imageUri",imageUri);
             startActivity(intent);
         } else if (requestCode == REQUEST_CAMERA_IMAGE && imageUri != null) {
@@ -260,7 +258,6 @@ public final class FirstActivity extends AppCompatActivity implements BillingPro
         }
 // END OF PRO USER LOGIC //
 
-        int currentOrientation = getResources().getConfiguration().orientation;
         // getInt yields 0 for a key that onSaveInstanceState skipped because the value was null.
         if (savedInstanceState != null) {
 

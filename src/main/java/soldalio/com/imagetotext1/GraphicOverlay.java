@@ -19,8 +19,6 @@ public class GraphicOverlay extends View {
    * lock.
    */
   private final Object lock = new Object();
-  private int previewWidth;
-  private int previewHeight;
   /**
    * A HashSet: adding the same Graphic twice draws it once, and the draw order is not defined.
    */
@@ -80,12 +78,6 @@ public class GraphicOverlay extends View {
     super.onDraw(canvas);
 
     synchronized (lock) {
-      if ((previewWidth != 0) && (previewHeight != 0)) {
-        getWidth();
-        getHeight();
-      }
-
-
       for (Graphic graphic : graphics) {
         graphic.draw(canvas);
       }

@@ -30,6 +30,6 @@ public class MyApplication extends Application {
         });
 
         // The instance is only constructed here; no reference to it is kept.
-        AppOpenManager mAppOpenManager = new AppOpenManager(this, appContext);
+        new AppOpenManager(this, appContext);
     }
 }

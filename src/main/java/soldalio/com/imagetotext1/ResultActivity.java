@@ -238,7 +238,6 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String text = parent.getItemAtPosition(position).toString();
     }
 
     @Override
@@ -644,7 +643,6 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
                     // Spinner Drop down elements
                     List<String> languages = new ArrayList<String>();
-                    HashMap<String, String> languageNames = new HashMap<>();
 
                     // Spinner positions follow this alphabetical order by language name, so the
                     // saved languagePosition is an index into the sorted list; adding or renaming

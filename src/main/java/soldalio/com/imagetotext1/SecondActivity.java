@@ -312,8 +312,6 @@ public class SecondActivity extends AppCompatActivity implements BillingProcesso
         imageView = findViewById(R.id.my_imageView);
         graphicOverlay = findViewById(R.id.previewOverlay);
 
-        int currentOrientation = getResources().getConfiguration().orientation;
-
 
         try {
             graphicOverlay.clear();

@@ -3,7 +3,6 @@ package soldalio.com.imagetotext1.k;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -142,13 +141,10 @@ public class CloudTextProcessor extends VisionProcessor<FirebaseVisionDocumentTe
         else{
             openResultActivity(text);
         }
-            Rect frame = graphicOverlay.getClipBounds();
-            text.getBlocks();
-            FirebaseVisionDocumentText detectedText = text;
 
             // Added after the result screen has been started; any exception from the steps above
             // is caught below, logged and told to the user.
-            graphicOverlay.add(new TextGraphic(graphicOverlay, detectedText));
+            graphicOverlay.add(new TextGraphic(graphicOverlay, text));
         } catch (Exception e){
             Log.w(TAG, "Showing the result failed." + e);
             Toast.makeText(context, "COULD NOT SHOW THE RESULT", Toast.LENGTH_LONG).show();

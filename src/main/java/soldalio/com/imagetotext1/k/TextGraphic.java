@@ -22,11 +22,6 @@ public class TextGraphic extends GraphicOverlay.Graphic {
         this.text = text;
         this.overlay2 = overlay;
 
-        Paint rectPaint = new Paint();
-        rectPaint.setColor(Color.WHITE);
-        rectPaint.setStyle(Paint.Style.STROKE);
-        rectPaint.setStrokeWidth(2.0f);
-
         paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setTextSize(34.0f);
