@@ -44,10 +44,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileViewHolder>{
      */
     public void deleteItem(FileViewHolder holder, final int position){
 
-        File[] firstFiles = context.getFilesDir().listFiles();
+        File[] listedFiles = context.getFilesDir().listFiles();
         // requireNonNull throws if listFiles returns null, which happens when the directory cannot
         // be listed.
-        List<File> files = new ArrayList<>(Arrays.asList(Objects.requireNonNull(firstFiles)));
+        List<File> files = new ArrayList<>(Arrays.asList(Objects.requireNonNull(listedFiles)));
         for(int i = 0; i< files.size(); i++){
             final File currentFile = files.get(i);
             if( holder.fileNameText.getText().toString().equals(currentFile.getName()) ){
@@ -129,9 +129,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileViewHolder>{
 
     @Override
     public void onBindViewHolder(final FileViewHolder holder, final int position) {
-        FileItem changeItem = items.get(position);
-        holder.itemText.setText(changeItem.getText());
-        holder.fileNameText.setText(changeItem.getFileName());
+        FileItem fileItem = items.get(position);
+        holder.itemText.setText(fileItem.getText());
+        holder.fileNameText.setText(fileItem.getFileName());
         // A new listener is set on every bind, so the position it holds matches the row's latest
         // binding.
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, holder, position));

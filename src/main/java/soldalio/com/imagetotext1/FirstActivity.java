@@ -212,8 +212,8 @@ public final class FirstActivity extends AppCompatActivity implements BillingPro
         cameraButton.setOnClickListener(v -> openCamera());
         galleryButton.setOnClickListener(v -> openGallery());
         savedFilesButton.setOnClickListener(v -> {
-            Intent intent1 = new Intent(FirstActivity.this, CardViewActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(FirstActivity.this, CardViewActivity.class);
+            startActivity(intent);
         });
 
 

@@ -91,7 +91,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
     View translationView;
     String sourceLanguage;
     private int languagePosition;
-    String targetLanguageName;
+    String sourceLanguageName;
 
     int translateCount;
     int shareCount;
@@ -245,17 +245,17 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Codes are map keys, so at most one entry matches. If none matches, targetLanguageName keeps
+     * Codes are map keys, so at most one entry matches. If none matches, sourceLanguageName keeps
      * its previous value. A null languageCode throws NullPointerException.
      */
     public void updateLanguageName(String languageCode) {
         LanguageNames.populateLanguageNames();
         // keys are language codes, values are language names
         for (Map.Entry<String, String> entry : LanguageNames.languageNames.entrySet()) {
-            String targetLangCode = entry.getKey();
+            String code = entry.getKey();
             String languageName = entry.getValue();
-            if (languageCode.equals(targetLangCode)) {
-                targetLanguageName = languageName;
+            if (languageCode.equals(code)) {
+                sourceLanguageName = languageName;
             }
         }
 
@@ -511,11 +511,11 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
      * Does nothing when no view has focus.
      */
     public void hideKeyboard() {
-        View eachView = getCurrentFocus();
-        if (eachView!=null) {
-            eachView.clearFocus();
+        View focusedView = getCurrentFocus();
+        if (focusedView!=null) {
+            focusedView.clearFocus();
             InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            Objects.requireNonNull(manager).hideSoftInputFromWindow(eachView.getWindowToken(), 0);
+            Objects.requireNonNull(manager).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 
@@ -590,12 +590,12 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
 
     public void shareText() {
         resultText = textEditor.getText().toString();
-        Intent intent3 = new Intent();
-        intent3.setAction(Intent.ACTION_SEND);
-        intent3.putExtra(Intent.EXTRA_TEXT, resultText);
-        intent3.setType("text/plain");
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, resultText);
+        sendIntent.setType("text/plain");
 
-        Intent shareIntent = Intent.createChooser(intent3, "Share using");
+        Intent shareIntent = Intent.createChooser(sendIntent, "Share using");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, "com.google.android.apps.translate");
             shareIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, "com.pons.onlinedictionary");
@@ -650,13 +650,12 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                     // LanguageNames.languageNames is only filled because updateLanguageName ran
                     // just above.
                     for (Map.Entry<String, String> entry : sortByValue(LanguageNames.languageNames).entrySet()) {
-                        String targetLangCode = entry.getKey();
+                        String code = entry.getKey();
                         String languageName = entry.getValue();
                         languages.add(languageName);
-                        // Despite its name, targetLanguageName here holds the detected source
-                        // language's name, which is shown in the dialog below.
-                        if (sourceLanguage.equals(targetLangCode)) {
-                            targetLanguageName = languageName;
+                        // The detected language's name is shown in the dialog below.
+                        if (sourceLanguage.equals(code)) {
+                            sourceLanguageName = languageName;
                         }
 
                     }
@@ -669,7 +668,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                     // attaching data adapter to spinner
                     languageSpinner.setAdapter(dataAdapter);
 
-                    detectedLanguage.setText(targetLanguageName);
+                    detectedLanguage.setText(sourceLanguageName);
                     languageSpinner.setSelection(languagePosition);
 
                     translationProgress.setVisibility(View.INVISIBLE);
@@ -783,8 +782,8 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                                 @Override
                                 public void onSuccess(Void v) {
                                     modelDownloaded = true;
-                                    Task<String> translatedText = currentTranslator.translate(resultText);
-                                    translatedText.addOnSuccessListener(new OnSuccessListener<String>() {
+                                    Task<String> translationTask = currentTranslator.translate(resultText);
+                                    translationTask.addOnSuccessListener(new OnSuccessListener<String>() {
                                         @Override
                                         public void onSuccess(String translatedText) {
                                             translationStarted = true;
@@ -799,7 +798,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                                         }
 
                                     });
-                                    translatedText.addOnFailureListener(new OnFailureListener() {
+                                    translationTask.addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(Exception e) {
                                             Toast.makeText(ResultActivity.this, "Failed translating.. Please try again", Toast.LENGTH_SHORT).show();

@@ -13,14 +13,14 @@ public class TextGraphic extends GraphicOverlay.Graphic {
 
     private final FirebaseVisionDocumentText text;
     private final Paint paint;
-    private final GraphicOverlay overlay2;
+    private final GraphicOverlay overlay;
 
 
     TextGraphic(GraphicOverlay overlay, FirebaseVisionDocumentText text) {
         super(overlay);
 
         this.text = text;
-        this.overlay2 = overlay;
+        this.overlay = overlay;
 
         paint = new Paint();
         paint.setColor(Color.WHITE);
@@ -42,8 +42,8 @@ public class TextGraphic extends GraphicOverlay.Graphic {
         }
 
         // A quarter of each side: on a 1080x1920 overlay the text baseline starts at (270, 480).
-        float x = overlay2.getWidth()/4f;
-        float y = overlay2.getHeight()/4f;
+        float x = overlay.getWidth()/4f;
+        float y = overlay.getHeight()/4f;
         // The whole text goes into one drawText call at one point, using the white 34px paint.
         canvas.drawText(text.getText(), x, y, paint);
     }
