@@ -49,7 +49,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -554,10 +553,7 @@ public class ResultActivity extends AppCompatActivity implements AdapterView.OnI
                     // Reached only if the write completed; a failed write or a name with a path
                     // separator says the file was not saved.
                     Toast.makeText(ResultActivity.this, "file saved succesfully", Toast.LENGTH_SHORT).show();
-                } catch (FileNotFoundException | IllegalArgumentException e) {
-                    e.printStackTrace();
-                    Toast.makeText(ResultActivity.this, "file was not saved", Toast.LENGTH_SHORT).show();
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
                     Toast.makeText(ResultActivity.this, "file was not saved", Toast.LENGTH_SHORT).show();
                 } finally {
